@@ -1,0 +1,5 @@
+package com.fenvidor.badshahsongs.interfaces;
+
+public interface OnLoadMoreListener {
+    void onLoadMore();
+}

@@ -1,0 +1,5 @@
+package com.fenvidor.badshahsongs.interfaces;
+
+public interface OnlistClick {
+    void onListClick(int position);
+}

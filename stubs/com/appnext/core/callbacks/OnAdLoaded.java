@@ -1,0 +1,6 @@
+// Stand-in for the Appnext ads SDK, which no registry serves: only the members the app calls.
+package com.appnext.core.callbacks;
+
+public interface OnAdLoaded {
+    void adLoaded(String bannerId);
+}
