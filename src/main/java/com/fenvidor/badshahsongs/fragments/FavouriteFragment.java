@@ -106,11 +106,10 @@ public class FavouriteFragment extends Fragment {
                 databaseHelper.deleteDuplicates();
                 list = new ArrayList<>();
                 list.addAll(databaseHelper.getAllContacts());
-                if (list.size() > 0) {
-                    // This context is the one passed to the receiver, not the fragment's field.
-                    listAdapter = new SongListAdapter(context, rvFavList, list, "", onlistClick);
-                    rvFavList.setAdapter(listAdapter);
-                }
+                // The adapter is swapped even for an empty table, so removing the last favourite clears the grid.
+                // This context is the one passed to the receiver, not the fragment's field.
+                listAdapter = new SongListAdapter(context, rvFavList, list, "", onlistClick);
+                rvFavList.setAdapter(listAdapter);
 
             }
         };

@@ -141,6 +141,8 @@ public class MainScreenTest extends ServerTest {
         row(songs.rvSongList, 0).findViewById(R.id.heart_button).performClick();
         waitFor(() -> count(favourites.rvFavList) == 1);
         assertEquals("Song 02", ((TextView) row(favourites.rvFavList, 0).findViewById(R.id.txt_songname)).getText().toString());
+        row(songs.rvSongList, 1).findViewById(R.id.heart_button).performClick();
+        waitFor(() -> count(favourites.rvFavList) == 0);
     }
 
     @Test
