@@ -159,6 +159,7 @@ public class MainScreenTest extends ServerTest {
     @Test
     public void openingAdNavigatesNowhere() throws Exception {
         launch();
+        waitFor(() -> true);
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
