@@ -121,15 +121,14 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                     Status status = gson.fromJson(jsonResult, Status.class);
 
                     // Only the value "1", in any letter case, enables playback. A missing data or
-                    // content field throws here and is swallowed by the catch below, so nothing is
-                    // shown.
+                    // content field throws here, and the catch below shows the same alert.
                     if (status.getData().getCMS_Content().equalsIgnoreCase("1")) {
 
                         youTubePlayerFragment = YouTubePlayerSupportFragment.newInstance();
                         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                        // The fragment is placed into the youtube_fragment container of this
-                        // activity's layout.
-                        fragmentTransaction.add(R.id.youtube_fragment, youTubePlayerFragment).commit();
+                        // The fragment replaces any player that a recreated activity restored into
+                        // the youtube_fragment container, and is placed even after the state is saved.
+                        fragmentTransaction.replace(R.id.youtube_fragment, youTubePlayerFragment).commitAllowingStateLoss();
 
                         initYoutube(url);
 
@@ -140,6 +139,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Utilities.showAlertDialog(context, "Server UnderMaintainance!! Please try after sometime.");
                 }
             } else {
                 Log.d("TAG", "onError: ");

@@ -112,9 +112,11 @@ public class SongListAdapter extends RecyclerView.Adapter {
                 }
             });
 
-            // from must be non-null. Only "list", ignoring case, shows the heart button.
+            // from must be non-null. Only "list", ignoring case, shows the heart button, set from
+            // the stored favourites so a recycled row never keeps another song's state.
             if (from.equalsIgnoreCase("list")) {
                 viewHolder.heart_button.setVisibility(View.VISIBLE);
+                viewHolder.heart_button.setLiked(databaseHelper.isFavourite(songList.get(position)));
             } else {
                 viewHolder.heart_button.setVisibility(View.GONE);
             }

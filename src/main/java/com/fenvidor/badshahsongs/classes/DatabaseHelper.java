@@ -3,6 +3,7 @@ package com.fenvidor.badshahsongs.classes;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -56,6 +57,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public void deleteContact(Data data) {
         getWritableDatabase().delete(TABLE_FAVOURITES, KEY_ID + " = ?", new String[]{data.getYoutubevideo_ID()});
+    }
+
+    public boolean isFavourite(Data data) {
+        return DatabaseUtils.queryNumEntries(getReadableDatabase(), TABLE_FAVOURITES, KEY_ID + " = ?", new String[]{data.getYoutubevideo_ID()}) > 0;
     }
 
     /** Leaves the first stored row of each song. */

@@ -68,8 +68,8 @@ public class FavouriteFragment extends Fragment {
         context = getActivity();
         chkNet = new CheckInternet(context);
         databaseHelper = new DatabaseHelper(context);
-        // The receiver is registered on the activity context, so onDestroy unregisters it through
-        // that same context.
+        // The receiver is registered on the activity context, so onDestroyView unregisters it
+        // through that same context.
         initRefreshJob();
         RecyclerView.LayoutManager lm = new GridLayoutManager(context, 2, GridLayoutManager.VERTICAL, false);
         rvFavList.setLayoutManager(lm);
@@ -88,8 +88,8 @@ public class FavouriteFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The receiver is unregistered only when it was created, so a fragment destroyed before
         // onActivityCreated skips this step.
         if (brRefreshJob != null) {

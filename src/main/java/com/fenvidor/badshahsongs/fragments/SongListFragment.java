@@ -134,6 +134,7 @@ public class SongListFragment extends Fragment {
         end = 12;
         totalCount = 12;
         list.clear();
+        listAdapter.notifyDataSetChanged();
         isFirstTime = true;
     }
 

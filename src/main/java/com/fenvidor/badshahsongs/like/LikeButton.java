@@ -24,10 +24,14 @@ public class LikeButton extends ImageView implements View.OnClickListener {
         this.onLikeListener = onLikeListener;
     }
 
+    public void setLiked(boolean liked) {
+        isLiked = liked;
+        setImageResource(isLiked ? R.drawable.heart_on : R.drawable.heart_off);
+    }
+
     @Override
     public void onClick(View v) {
-        isLiked = !isLiked;
-        setImageResource(isLiked ? R.drawable.heart_on : R.drawable.heart_off);
+        setLiked(!isLiked);
         if (onLikeListener != null) {
             if (isLiked) {
                 onLikeListener.liked(this);

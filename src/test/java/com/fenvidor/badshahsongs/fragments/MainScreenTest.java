@@ -115,6 +115,8 @@ public class MainScreenTest extends ServerTest {
         SwipeRefreshLayout swipe = songs.swipe_view;
         swipe.setRefreshing(true);
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        // Scrolling before the reply arrives must bind no row that the refresh removed.
+        songs.rvSongList.scrollBy(0, -300);
         waitFor(() -> !swipe.isRefreshing());
         assertEquals(12, count(songs.rvSongList));
         assertEquals(1, songs.start);
@@ -146,14 +148,17 @@ public class MainScreenTest extends ServerTest {
     }
 
     @Test
-    public void favouritesShowAStoredSongOnce() throws Exception {
+    public void favouritesShowAStoredSongOnceAndItsHeartRemovesIt() throws Exception {
         DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
         Data song = new Data();
-        song.setYoutubevideo_ID("7");
+        song.setYoutubevideo_ID("101");
         db.addContact(song);
         db.addContact(song);
         launch();
         assertEquals(1, count(favourites.rvFavList));
+        // Song 01 is stored, so its heart shows liked and a tap unlikes it.
+        row(songs.rvSongList, 0).findViewById(R.id.heart_button).performClick();
+        waitFor(() -> count(favourites.rvFavList) == 0);
     }
 
     @Test
