@@ -103,7 +103,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
         {
             case R.id.img_back:
                 // Broadcast before finishing so listeners can refresh the list they return to.
-                sendBroadcast(new Intent(AppConstant.ifRefreshJob));
+                sendBroadcast(new Intent(AppConstant.RefreshFav));
                 finish();
                 break;
         }
