@@ -28,7 +28,7 @@ public class RulesTest {
 
     private static List<String> ids(DatabaseHelper db) {
         List<String> ids = new ArrayList<>();
-        for (Data data : db.getAllContacts()) {
+        for (Data data : db.getAllFavourites()) {
             ids.add(data.getYoutubevideo_ID());
         }
         return ids;
@@ -40,9 +40,9 @@ public class RulesTest {
         for (String id : new String[]{"2", "1", "2", "1"}) {
             Data data = new Data();
             data.setYoutubevideo_ID(id);
-            db.addContact(data);
+            db.addFavourite(data);
         }
-        db.deleteContact(db.getAllContacts().get(1));
+        db.deleteFavourite(db.getAllFavourites().get(1));
         assertEquals("[2, 2]", ids(db).toString());
         db.deleteDuplicates();
         assertEquals("[2]", ids(db).toString());

@@ -137,7 +137,7 @@ public class SongListAdapter extends RecyclerView.Adapter {
 
                     // Persist the favorite first, then broadcast RefreshFav so favorite screens
                     // reload with the new row.
-                    databaseHelper.addContact(data);
+                    databaseHelper.addFavourite(data);
                     Intent intent = new Intent(AppConstant.RefreshFav);
                     context.sendBroadcast(intent);
                 }
@@ -155,7 +155,7 @@ public class SongListAdapter extends RecyclerView.Adapter {
 
                     // Removal mirrors liked: delete from the database, then broadcast the same
                     // refresh action.
-                    databaseHelper.deleteContact(data);
+                    databaseHelper.deleteFavourite(data);
                     Intent intent = new Intent(AppConstant.RefreshFav);
                     context.sendBroadcast(intent);
                 }

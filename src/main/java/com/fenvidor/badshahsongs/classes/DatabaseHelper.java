@@ -43,7 +43,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         onCreate(db);
     }
 
-    public void addContact(Data data) {
+    public void addFavourite(Data data) {
         ContentValues values = new ContentValues();
         values.put(KEY_ID, data.getYoutubevideo_ID());
         values.put(KEY_THUMB, data.getYoutubevideo_Thumb());
@@ -55,7 +55,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         getWritableDatabase().insert(TABLE_FAVOURITES, null, values);
     }
 
-    public void deleteContact(Data data) {
+    public void deleteFavourite(Data data) {
         getWritableDatabase().delete(TABLE_FAVOURITES, KEY_ID + " = ?", new String[]{data.getYoutubevideo_ID()});
     }
 
@@ -69,7 +69,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 + TABLE_FAVOURITES + " GROUP BY " + KEY_ID + ")");
     }
 
-    public ArrayList<Data> getAllContacts() {
+    public ArrayList<Data> getAllFavourites() {
         ArrayList<Data> list = new ArrayList<>();
         Cursor cursor = getReadableDatabase().query(TABLE_FAVOURITES, null, null, null, null, null, "rowid");
         while (cursor.moveToNext()) {

@@ -77,7 +77,7 @@ public class FavouriteFragment extends Fragment {
         // same favourite twice.
         databaseHelper.deleteDuplicates();
         list = new ArrayList<>();
-        list.addAll(databaseHelper.getAllContacts());
+        list.addAll(databaseHelper.getAllFavourites());
         // When the table is empty no adapter is set, so an empty favourites table leaves the grid
         // as it was.
         if (list.size() > 0) {
@@ -105,7 +105,7 @@ public class FavouriteFragment extends Fragment {
             public void onReceive(Context context, Intent intent) {
                 databaseHelper.deleteDuplicates();
                 list = new ArrayList<>();
-                list.addAll(databaseHelper.getAllContacts());
+                list.addAll(databaseHelper.getAllFavourites());
                 // The adapter is swapped even for an empty table, so removing the last favourite clears the grid.
                 // This context is the one passed to the receiver, not the fragment's field.
                 listAdapter = new SongListAdapter(context, rvFavList, list, "", onlistClick);

@@ -152,8 +152,8 @@ public class MainScreenTest extends ServerTest {
         DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
         Data song = new Data();
         song.setYoutubevideo_ID("101");
-        db.addContact(song);
-        db.addContact(song);
+        db.addFavourite(song);
+        db.addFavourite(song);
         launch();
         assertEquals(1, count(favourites.rvFavList));
         // Song 01 is stored, so its heart shows liked and a tap unlikes it.
@@ -184,7 +184,7 @@ public class MainScreenTest extends ServerTest {
         launch();
         Data song = new Data();
         song.setYoutubevideo_ID("7");
-        new DatabaseHelper(activity).addContact(song);
+        new DatabaseHelper(activity).addFavourite(song);
         VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class).setup().get();
         player.findViewById(R.id.img_back).performClick();
         assertTrue(player.isFinishing());
