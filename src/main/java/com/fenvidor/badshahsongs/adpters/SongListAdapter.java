@@ -124,16 +124,7 @@ public class SongListAdapter extends RecyclerView.Adapter {
             viewHolder.heart_button.setOnLikeListener(new OnLikeListener() {
                 @Override
                 public void liked(LikeButton likeButton) {
-                    // data is the list element itself, so the stored favorite carries that item's
-                    // current fields.
                     Data data = songList.get(position);
-                    data.setYoutubevideo_ID(songList.get(position).getYoutubevideo_ID());
-                    data.setYoutubevideo_Thumb(songList.get(position).getYoutubevideo_Thumb());
-                    data.setYoutubevideo_image(songList.get(position).getYoutubevideo_image());
-                    data.setYoutubevideo_name(songList.get(position).getYoutubevideo_name());
-                    data.setYoutubevideo_moviename(songList.get(position).getYoutubevideo_moviename());
-                    data.setYoutubevideo_videoid(songList.get(position).getYoutubevideo_videoid());
-                    data.setYoutubevideo_videourl(songList.get(position).getYoutubevideo_videourl());
 
                     // Persist the favorite first, then broadcast RefreshFav so favorite screens
                     // reload with the new row.
@@ -145,13 +136,6 @@ public class SongListAdapter extends RecyclerView.Adapter {
                 @Override
                 public void unLiked(LikeButton likeButton) {
                     Data data = songList.get(position);
-                    data.setYoutubevideo_ID(songList.get(position).getYoutubevideo_ID());
-                    data.setYoutubevideo_Thumb(songList.get(position).getYoutubevideo_Thumb());
-                    data.setYoutubevideo_image(songList.get(position).getYoutubevideo_image());
-                    data.setYoutubevideo_name(songList.get(position).getYoutubevideo_name());
-                    data.setYoutubevideo_moviename(songList.get(position).getYoutubevideo_moviename());
-                    data.setYoutubevideo_videoid(songList.get(position).getYoutubevideo_videoid());
-                    data.setYoutubevideo_videourl(songList.get(position).getYoutubevideo_videourl());
 
                     // Removal mirrors liked: delete from the database, then broadcast the same
                     // refresh action.
