@@ -23,7 +23,6 @@ public class CheckInternet {
 
     public String getUserName()
     {
-        String result = "test";
-        return result;
+        return "test";
     }
 }

@@ -54,10 +54,10 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
             e.printStackTrace();
         }
 
-        img_back = (ImageView) findViewById(R.id.img_back);
+        img_back = findViewById(R.id.img_back);
         img_back.setOnClickListener(this);
 
-        txt_title = (TextView) findViewById(R.id.txt_title);
+        txt_title = findViewById(R.id.txt_title);
         // Concatenating with an empty string makes a missing name extra display as the text
         // "null".
         txt_title.setText(""+name);

@@ -173,11 +173,11 @@ public class SongListAdapter extends RecyclerView.Adapter {
 
         MyViewHolder(View itemView) {
             super(itemView);
-            ivSong = (ImageView) itemView.findViewById(R.id.ivSong);
-            txt_songname = (TextView) itemView.findViewById(R.id.txt_songname);
-            txt_movieName = (TextView) itemView.findViewById(R.id.txt_movieName);
-            relmain = (RelativeLayout) itemView.findViewById(R.id.relmain);
-            heart_button = (LikeButton) itemView.findViewById(R.id.heart_button);
+            ivSong = itemView.findViewById(R.id.ivSong);
+            txt_songname = itemView.findViewById(R.id.txt_songname);
+            txt_movieName = itemView.findViewById(R.id.txt_movieName);
+            relmain = itemView.findViewById(R.id.relmain);
+            heart_button = itemView.findViewById(R.id.heart_button);
         }
     }
 
@@ -186,7 +186,7 @@ public class SongListAdapter extends RecyclerView.Adapter {
 
         public ProgressViewHolder(View view) {
             super(view);
-            progressBar = (ProgressWheel) view.findViewById(R.id.progress_wheel);
+            progressBar = view.findViewById(R.id.progress_wheel);
         }
     }
 }
