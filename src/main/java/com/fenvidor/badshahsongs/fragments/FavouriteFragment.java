@@ -131,7 +131,7 @@ public class FavouriteFragment extends Fragment {
     OnlistClick onlistClick = new OnlistClick() {
         @Override
         public void onListClick(int position) {
-            addmain(position);
+            showAdThenPlay(position);
         }
     };
 
@@ -139,7 +139,7 @@ public class FavouriteFragment extends Fragment {
      * Shows an interstitial first and starts VideoPlayerActivity for row pos once the ad is closed
      * or fails to load. A new Interstitial is built on every click.
      */
-    public void addmain(final int pos) {
+    public void showAdThenPlay(final int pos) {
         onVideoEnded = new OnVideoEnded() {
             @Override
             public void videoEnded() {

@@ -208,7 +208,7 @@ public class SongListFragment extends Fragment {
             rvSongList.setAdapter(listAdapter);
             // Loads a one-off interstitial with the first page. Its callbacks only show the ad and
             // never open a video.
-            addMain();
+            showOpeningAd();
         } else {
             listAdapter.notifyDataSetChanged();
         }
@@ -230,7 +230,7 @@ public class SongListFragment extends Fragment {
     OnlistClick onlistClick = new OnlistClick() {
         @Override
         public void onListClick(int position) {
-            addmain(position);
+            showAdThenPlay(position);
         }
     };
 
@@ -238,7 +238,7 @@ public class SongListFragment extends Fragment {
      * Loads an interstitial before playing the clicked song. The player opens when the ad closes
      * or fails to load, so the video starts whichever way the ad ends.
      */
-    public void addmain(final int pos) {
+    public void showAdThenPlay(final int pos) {
         onVideoEnded = new OnVideoEnded() {
             @Override
             public void videoEnded() {
@@ -288,10 +288,10 @@ public class SongListFragment extends Fragment {
     }
 
     /**
-     * Unlike addmain, this only shows an ad and does no navigation. Its error and close callbacks
+     * Unlike showAdThenPlay, this only shows an ad and does no navigation. Its error and close callbacks
      * are deliberately empty.
      */
-    public void addMain() {
+    public void showOpeningAd() {
         onVideoEnded = new OnVideoEnded() {
             @Override
             public void videoEnded() {
