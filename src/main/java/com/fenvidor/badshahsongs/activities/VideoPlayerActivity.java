@@ -127,7 +127,8 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                         youTubePlayerFragment = YouTubePlayerSupportFragment.newInstance();
                         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                         // The fragment replaces any player that a recreated activity restored into
-                        // the youtube_fragment container, and is placed even after the state is saved.
+                        // the youtube_fragment container, and is placed even after the state is
+                        // saved.
                         fragmentTransaction.replace(R.id.youtube_fragment, youTubePlayerFragment).commitAllowingStateLoss();
 
                         initYoutube(url);

@@ -106,7 +106,8 @@ public class FavouriteFragment extends Fragment {
                 databaseHelper.deleteDuplicates();
                 list = new ArrayList<>();
                 list.addAll(databaseHelper.getAllFavourites());
-                // The adapter is swapped even for an empty table, so removing the last favourite clears the grid.
+                // The adapter is swapped even for an empty table, so removing the last favourite
+                // clears the grid.
                 // This context is the one passed to the receiver, not the fragment's field.
                 listAdapter = new SongListAdapter(context, rvFavList, list, "", onlistClick);
                 rvFavList.setAdapter(listAdapter);

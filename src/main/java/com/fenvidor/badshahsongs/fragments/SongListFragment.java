@@ -288,8 +288,8 @@ public class SongListFragment extends Fragment {
     }
 
     /**
-     * Unlike showAdThenPlay, this only shows an ad and does no navigation. Its error and close callbacks
-     * are deliberately empty.
+     * Unlike showAdThenPlay, this only shows an ad and does no navigation. Its error and close
+     * callbacks are deliberately empty.
      */
     public void showOpeningAd() {
         onVideoEnded = new OnVideoEnded() {
